@@ -34,7 +34,7 @@ public class FavoritesActivity extends AppCompatActivity {
 
     private FavoritesDBAdapter fhlp;
     private Cursor favcursor;
-    private YoutubeFavoriteAdapter favoritesadapter;
+    private YoutubeVideoAdapter favoritesadapter;
     /**
      * The click listener and the adapter share this one list, so a clicked position indexes the
      * same order that is shown.
@@ -159,7 +159,7 @@ public class FavoritesActivity extends AppCompatActivity {
             favoritetext.setVisibility(View.GONE);
         }
         // A new adapter is built on every fill instead of updating the old one.
-        favoritesadapter = new YoutubeFavoriteAdapter(this, youtubeVideoModelArrayListFavorites);
+        favoritesadapter = new YoutubeVideoAdapter(this, youtubeVideoModelArrayListFavorites);
         favoritesrecyclerView.setAdapter(favoritesadapter);
         favoritesadapter.notifyDataSetChanged();
     }

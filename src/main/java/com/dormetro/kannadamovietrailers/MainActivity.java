@@ -138,14 +138,12 @@ public class MainActivity extends AppCompatActivity
 
         ConnectivityManager CM = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         mwifi = CM.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // getNetworkInfo returns null for a type the device lacks. In the check below, | binds
-        // tighter than &&. That makes it wifi!=null && data!=null && (wifiConnected |
-        // dataConnected), so a null on either side yields 0.
+        // getNetworkInfo returns null for a type the device lacks, which counts as not connected.
         mdata = CM.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         // Getting the information whether the state is connected or not
 
-        if (mwifi != null && mdata != null && mwifi.isConnected() | mdata.isConnected())
+        if ((mwifi != null && mwifi.isConnected()) || (mdata != null && mdata.isConnected()))
             dataflag = 1;
         else
             dataflag = 0;
@@ -302,6 +300,7 @@ public class MainActivity extends AppCompatActivity
                    YoutubeVideoModel youtubeVideoModel = new YoutubeVideoModel();
                     youtubeVideoModel.setVideoID(video.getVideoID().toString());
                     youtubeVideoModel.setVideoTitle(video.getVideoTitle().toString());
+                    youtubeVideoModel.setVideoType(video.getVideoType());
                     youtubeVideoModelArrayListMain.add(youtubeVideoModel);
                 }
                 // Firebase delivers in ascending order, so reversing puts the last-ordered trailer

@@ -1,0 +1,6 @@
+/* Stand-in for the YouTube Android Player API (com.google.android.youtube.player): why an init failed. */
+package com.google.android.youtube.player;
+
+public enum YouTubeInitializationResult {
+    SUCCESS, SERVICE_MISSING
+}
