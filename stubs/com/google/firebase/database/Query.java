@@ -2,12 +2,14 @@
  * Stand-in for Firebase's Query (see FirebaseDatabase). A listener gets the path's children,
  * ordered by the given child's value (nulls, then booleans, numbers, strings; ties by key) or by
  * key, kept where that value equals equalTo's, the last limitToLast of them; it is called on the
- * main thread. The file is read once per listener: nothing is pushed later.
+ * main thread. The file is read once per listener: nothing is pushed later, and a listener removed
+ * before its call is not called.
  */
 package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONObject;
 
@@ -25,6 +27,7 @@ public class Query {
     private final String orderBy;
     private final Object equalTo;
     private final int limitToLast;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     Query(String path, String orderBy, Object equalTo, int limitToLast) {
         this.path = path;
@@ -54,8 +57,12 @@ public class Query {
             final DatabaseError error = new DatabaseError(e.toString());
             delivery = () -> listener.onCancelled(error);
         }
-        new Handler(Looper.getMainLooper()).post(delivery);
+        main.postAtTime(delivery, listener, SystemClock.uptimeMillis());
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        main.removeCallbacksAndMessages(listener);
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {

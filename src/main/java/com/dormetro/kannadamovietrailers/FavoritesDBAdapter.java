@@ -58,10 +58,10 @@ public class FavoritesDBAdapter {
     }
 
     /**
-     * The % wildcards match any fid containing the argument. For example, "abc" also deletes
-     * "xabcx". Returns true if at least one row was removed.
+     * Deletes only the rows whose fid equals the argument. Returns true if at least one row was
+     * removed.
      */
-    public boolean deleteFavorite(String fid) { return fdb.delete(FTABLE_NAME, KEY_FID + " LIKE ?", new String[]{"%" + fid + "%"}) > 0; }
+    public boolean deleteFavorite(String fid) { return fdb.delete(FTABLE_NAME, KEY_FID + " = ?", new String[]{fid}) > 0; }
 
     //brings all the records
     public Cursor fetchAllFavorites()
@@ -85,7 +85,8 @@ public class FavoritesDBAdapter {
 
     public Cursor fetchIDFavorites(String fid) throws SQLException
     {
-        // Same substring match as deleteFavorite, with duplicate rows collapsed by distinct.
+        // Substring match: the % wildcards match any fid containing the argument. Duplicate rows
+        // are collapsed by distinct.
         Cursor cursor = fdb.query(true, FTABLE_NAME, new String[]{KEY_FROWID, KEY_FID, KEY_FTITLE}, KEY_FID + " LIKE ?", new String[]{"%" + fid + "%"}, null, null, null, null);
         if (cursor != null) {
             cursor.moveToFirst();

@@ -25,6 +25,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.io.File;
@@ -40,6 +41,9 @@ public class MainActivity extends AppCompatActivity
     private AdView mAdView;
     private AdRequest adRequest;
     DatabaseReference mainref;
+    // The home query and its listener, kept so onDestroy can remove the listener.
+    Query mainquery;
+    ValueEventListener mainlistener;
 
     private FloatingActionButton mainfabtop;
     private Toolbar toolbar;
@@ -289,7 +293,8 @@ public class MainActivity extends AppCompatActivity
         mainref = FirebaseDatabase.getInstance().getReference("trailers");
         // Only children whose videoType equals "Kannada", at most 50. limitToLast keeps the last
         // ones in query order, with ties ordered by key.
-        mainref.orderByChild("videoType").equalTo("Kannada").limitToLast(50).addValueEventListener(new ValueEventListener() {
+        mainquery = mainref.orderByChild("videoType").equalTo("Kannada").limitToLast(50);
+        mainlistener = mainquery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 youtubeVideoModelArrayListMain.clear();
@@ -355,6 +360,9 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onDestroy() {
+        if (mainquery != null) {
+            mainquery.removeEventListener(mainlistener);
+        }
         if (mAdView != null) {
             mAdView.destroy();
         }

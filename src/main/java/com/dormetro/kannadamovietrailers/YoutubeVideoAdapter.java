@@ -67,13 +67,17 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeViewHolder>
     @Override
     public void onBindViewHolder(final YoutubeViewHolder holder, int position) {
     	    	
-		// open table & data for ffhlp
+		// open table & data for ffhlp, once for this adapter, so rows bound again reuse it
+		if (this.ffhlp == null) {
     	this.ffhlp = new FavoritesDBAdapter(context);
 		this.ffhlp.open();
+		}
 		
-		// open table & data for fghlp
+		// open table & data for fghlp, once for this adapter
+		if (fghlp == null) {
     	fghlp = new FavoritesDBAdapter(context);
 		fghlp.open();
+		}
 		    	    	     	 
         final YoutubeVideoModel youtubeVideoModel = youtubeVideoModelArrayList.get(position);
         
@@ -239,14 +243,15 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeViewHolder>
                     @Override
                     public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
                     	                    	
-                        // The loader is released once the image is shown. The loaded thumbnail
-                        // stays on the view.
+                        // The loader is released once the image is shown, or on an error. The
+                        // loaded thumbnail stays on the view.
                         youTubeThumbnailLoader.release();
                     }
  
                     @Override
                     public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
                         Log.e(TAG, "Youtube Thumbnail Error");
+                        youTubeThumbnailLoader.release();
                     }
                 });
             }

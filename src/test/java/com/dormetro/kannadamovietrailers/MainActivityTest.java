@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -31,7 +32,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -105,6 +108,11 @@ public class MainActivityTest {
         YoutubeViewHolder first = row(list(activity, R.id.main_recycler_view), 0);
         assertEquals("Title 69", first.videoTitle.getText().toString());
         assertEquals("Kannada", first.videoType.getText().toString());
+
+        // A home screen closed before its trailers arrive takes no more updates.
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).create().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, closed.get().youtubeVideoModelArrayListMain.size());
     }
 
     @Test
@@ -173,9 +181,16 @@ public class MainActivityTest {
         assertEquals(about.getString(R.string.about_name), ((TextView) about.findViewById(R.id.about_text)).getText().toString());
     }
 
+    static int openDatabases() throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        return ((List<?>) active.invoke(null)).size();
+    }
+
     @Test
-    public void floatingButtonScrollsTheListBackToTheTop() {
+    public void floatingButtonScrollsTheListBackToTheTop() throws Exception {
         MainActivity activity = home();
+        int open = openDatabases();
         RecyclerView list = list(activity, R.id.main_recycler_view);
         list.scrollToPosition(4);
         show(activity);
@@ -185,6 +200,8 @@ public class MainActivityTest {
         activity.findViewById(R.id.main_fab_top).performClick();
         show(activity);
         assertEquals(0, layout.findFirstVisibleItemPosition());
+        // Rows bound while scrolling open no more favorites databases.
+        assertTrue(openDatabases() <= open);
     }
 
     @Test
