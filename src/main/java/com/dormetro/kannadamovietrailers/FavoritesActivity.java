@@ -52,14 +52,14 @@ public class FavoritesActivity extends AppCompatActivity {
         // Must be opened before fillFavorites queries it. onDestroy closes it.
         fhlp.open();
 
-        ftoolbar = (Toolbar) findViewById(R.id.ftoolbar);
+        ftoolbar = findViewById(R.id.ftoolbar);
         setSupportActionBar(ftoolbar);
         this.setTitle(getResources().getString(R.string.favorites_name));
 
-        favoritesrecyclerView = (RecyclerView)findViewById(R.id.favorites_recycler_view);
+        favoritesrecyclerView = findViewById(R.id.favorites_recycler_view);
         setUpRecyclerView();
 
-        favoritetext = (TextView) findViewById(R.id.favorite_text);
+        favoritetext = findViewById(R.id.favorite_text);
 
         favoritesrecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, favoritesrecyclerView, new RecyclerTouchListener.OnItemClickListener(){
             @Override
@@ -76,7 +76,7 @@ public class FavoritesActivity extends AppCompatActivity {
             }
         }));
 
-        mAdView = (AdView) findViewById(R.id.adViewFavorites);
+        mAdView = findViewById(R.id.adViewFavorites);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -80,10 +80,10 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
         this.setTitle(getResources().getString(R.string.apphead_name));
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        mainrecyclerView = (RecyclerView)findViewById(R.id.main_recycler_view);
+        mainrecyclerView = findViewById(R.id.main_recycler_view);
         setUpRecyclerView();
 
         mainrecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, mainrecyclerView, new RecyclerTouchListener.OnItemClickListener(){
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity
         // list and adapter.
         LoadMainTrailers();
 
-        mAdView = (AdView) findViewById(R.id.adViewMain);
+        mAdView = findViewById(R.id.adViewMain);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        mainfabtop = (FloatingActionButton) findViewById(R.id.main_fab_top);
+        mainfabtop = findViewById(R.id.main_fab_top);
         mainfabtop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

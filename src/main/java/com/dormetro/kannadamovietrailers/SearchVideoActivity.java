@@ -45,11 +45,11 @@ public class SearchVideoActivity extends AppCompatActivity {
 
         setContentView(R.layout.search);
 
-        stoolbar = (Toolbar) findViewById(R.id.stoolbar);
+        stoolbar = findViewById(R.id.stoolbar);
         setSupportActionBar(stoolbar);
         this.setTitle(getResources().getString(R.string.search_name));
 
-        searchrecyclerView = (RecyclerView) findViewById(R.id.search_recycler_view);
+        searchrecyclerView = findViewById(R.id.search_recycler_view);
         searchrecyclerView.setHasFixedSize(true);
         searchrecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -64,8 +64,8 @@ public class SearchVideoActivity extends AppCompatActivity {
             }
         }));
 
-        searchtext = (EditText) findViewById(R.id.search_text);
-        searchbutton = (Button) findViewById(R.id.search_button);
+        searchtext = findViewById(R.id.search_text);
+        searchbutton = findViewById(R.id.search_button);
         searchbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

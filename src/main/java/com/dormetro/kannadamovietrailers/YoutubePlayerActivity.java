@@ -23,7 +23,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         setContentView(R.layout.youtube_player);
 
         videoID = getIntent().getStringExtra("video_id");
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        youTubePlayerView = findViewById(R.id.youtube_player_view);
         youTubePlayerView.initialize(YouTubeConfig.getApiKey(), this);
     }
 

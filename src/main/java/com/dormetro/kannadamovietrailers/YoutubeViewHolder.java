@@ -21,11 +21,11 @@ public class YoutubeViewHolder extends RecyclerView.ViewHolder {
     public YoutubeViewHolder(View itemView) {
         super(itemView);
          
-        // The casts require these ids in display_trailer to be of these view types.
-        videoThumbnailImageView = (YouTubeThumbnailView) itemView.findViewById(R.id.video_thumbnail_image_view);
-        videoTitle = (TextView) itemView.findViewById(R.id.video_title_label);
-        videoType = (TextView) itemView.findViewById(R.id.video_type_label);
-        videoShare = (ImageView) itemView.findViewById(R.id.video_share);
-        videoFavorite = (ImageView) itemView.findViewById(R.id.video_favorite);
+        // Each id in display_trailer must be of its field's view type.
+        videoThumbnailImageView = itemView.findViewById(R.id.video_thumbnail_image_view);
+        videoTitle = itemView.findViewById(R.id.video_title_label);
+        videoType = itemView.findViewById(R.id.video_type_label);
+        videoShare = itemView.findViewById(R.id.video_share);
+        videoFavorite = itemView.findViewById(R.id.video_favorite);
     }
 }

@@ -53,7 +53,7 @@ public class MainActivityTest {
     }
 
     static RecyclerView list(Activity activity, int id) {
-        return (RecyclerView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     static YoutubeViewHolder row(RecyclerView list, int position) {

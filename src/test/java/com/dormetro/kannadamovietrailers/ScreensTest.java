@@ -46,7 +46,7 @@ public class ScreensTest {
         MainActivity home = show(controller.get());
         shadowOf(home).clickMenuItem(R.id.favoritemenu);
         FavoritesActivity favorites = open(FavoritesActivity.class, started(home));
-        TextView empty = (TextView) favorites.findViewById(R.id.favorite_text);
+        TextView empty = favorites.findViewById(R.id.favorite_text);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(favorites.getString(R.string.favoritesempty_name), empty.getText().toString());
 

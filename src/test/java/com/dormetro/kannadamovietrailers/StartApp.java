@@ -21,7 +21,7 @@ public class StartApp {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         System.out.println(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.main_recycler_view);
+        RecyclerView list = activity.findViewById(R.id.main_recycler_view);
         RecyclerView.Adapter<YoutubeViewHolder> adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             YoutubeViewHolder row = adapter.createViewHolder(list, 0);
