@@ -115,8 +115,7 @@ public class FavoritesActivity extends AppCompatActivity {
 
     private ArrayList<YoutubeVideoModel> generateDummyVideoList()
     {
-        ArrayList<YoutubeVideoModel> youtubeVideoModelArrayList = new ArrayList<>();
-        return youtubeVideoModelArrayList;
+        return new ArrayList<>();
     }
 
     /**

@@ -325,8 +325,7 @@ public class MainActivity extends AppCompatActivity
     }
     private ArrayList<YoutubeVideoModel> generateDummyVideoList()
     {
-        ArrayList<YoutubeVideoModel> youtubeVideoModelArrayList = new ArrayList<>();
-        return youtubeVideoModelArrayList;
+        return new ArrayList<>();
     }
 
     /**
