@@ -107,7 +107,7 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeViewHolder>
         	// Set Heart if this Movie in Favorites Database to be displayed.
         	 String fMID = youtubeVideoModelArrayList.get(position).getVideoID();
            	 // Throws if the cursor has no "fid" column.
-           	 String fIDFavorite = fcursor.getString(fcursor.getColumnIndexOrThrow("fid"));
+           	 String fIDFavorite = fcursor.getString(fcursor.getColumnIndexOrThrow(FavoritesDBAdapter.KEY_FID));
         	   	                                       
         		// One matching row is enough to show the heart.
         		if (fMID.equals(fIDFavorite)) {
