@@ -39,7 +39,7 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeViewHolder>
 		 
     private Context context;
 	
-	private String getRowId;
+	private String rowVideoId;
 	private Long fRowId;
 	
     /**
@@ -94,10 +94,10 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeViewHolder>
         holder.videoFavorite.setImageResource(R.drawable.ic_unfavorite);
                 
         // Get Video ID values
-        getRowId = youtubeVideoModel.getVideoID();
+        rowVideoId = youtubeVideoModel.getVideoID();
     	// Rows whose stored id matches this video. If the cursor is empty, the row keeps the
     	// unfavorite icon set above.
-    	fcursor = fghlp.fetchIDFavorite(getRowId);
+    	fcursor = fghlp.fetchIDFavorite(rowVideoId);
         ((Activity) context).startManagingCursor(fcursor);
         
         if(fcursor.moveToFirst()){
