@@ -39,7 +39,7 @@ public class FavoritesActivity extends AppCompatActivity {
      * The click listener and the adapter share this one list, so a clicked position indexes the
      * same order that is shown.
      */
-    ArrayList<YoutubeVideoModel> youtubeVideoModelArrayListFavorites = generateDummyVideoList();
+    ArrayList<YoutubeVideoModel> youtubeVideoModelArrayListFavorites = generateEmptyVideoList();
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -64,7 +64,7 @@ public class FavoritesActivity extends AppCompatActivity {
         favoritesrecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, favoritesrecyclerView, new RecyclerTouchListener.OnItemClickListener(){
             @Override
             public void onClick(View view, int position) {
-                iAd();
+                showInterstitialAd();
                 // Position maps into the reversed list, so row 0 is the most recently added
                 // favorite.
                 startActivity(new Intent(FavoritesActivity.this, YoutubePlayerActivity.class).putExtra("video_id", youtubeVideoModelArrayListFavorites.get(position).getVideoID()));
@@ -113,7 +113,7 @@ public class FavoritesActivity extends AppCompatActivity {
         favoritesrecyclerView.setLayoutManager(layoutManager);
     }
 
-    private ArrayList<YoutubeVideoModel> generateDummyVideoList()
+    private ArrayList<YoutubeVideoModel> generateEmptyVideoList()
     {
         return new ArrayList<>();
     }
@@ -163,7 +163,7 @@ public class FavoritesActivity extends AppCompatActivity {
         favoritesadapter.notifyDataSetChanged();
     }
 
-    private void iAd() {
+    private void showInterstitialAd() {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }

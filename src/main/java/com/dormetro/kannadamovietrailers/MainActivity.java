@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity
      * Shared by the Firebase listener, the adapter and the click listener, so positions stay
      * aligned.
      */
-    ArrayList<YoutubeVideoModel> youtubeVideoModelArrayListMain = generateDummyVideoList();
+    ArrayList<YoutubeVideoModel> youtubeVideoModelArrayListMain = generateEmptyVideoList();
 
     /**
      * 1 when Wi-Fi or mobile data is connected, otherwise 0. It only decides whether to show the
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity
         mainrecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, mainrecyclerView, new RecyclerTouchListener.OnItemClickListener(){
             @Override
             public void onClick(View view, int position) {
-                iAd();
+                showInterstitialAd();
                 startActivity(new Intent(MainActivity.this, YoutubePlayerActivity.class).putExtra("video_id", youtubeVideoModelArrayListMain.get(position).getVideoID()));
             }
 
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity
         switch (item.getItemId())
         {
             case R.id.favoritemenu:
-                iAd();
+                showInterstitialAd();
                 startActivityForResult(new Intent(this, FavoritesActivity.class), ACTIVITY_FAVORITES);
                 break;
 
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity
                 break;
 
             case R.id.searchmenu:
-                iAd();
+                showInterstitialAd();
                 startActivityForResult(new Intent(this, SearchVideoActivity.class), ACTIVITY_SEARCH);
                 break;
 
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
     }
-    private ArrayList<YoutubeVideoModel> generateDummyVideoList()
+    private ArrayList<YoutubeVideoModel> generateEmptyVideoList()
     {
         return new ArrayList<>();
     }
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity
      * Shows the interstitial only if one has finished loading. Otherwise the caller proceeds
      * without an ad.
      */
-    private void iAd() {
+    private void showInterstitialAd() {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
